@@ -359,12 +359,12 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
                         return;
                     if (isRefresh) {//存入缓存
                         // Only refresh responses are cached. Their url is the one with offset=0.
-                        Util.save(fdb, DBListBean.class, response, url);
+                        Util.save(fdb, DBDetailBean.class, response, url);
 
 
                     }
                     ArrayList<SearchResultBean> resultDataList = SearchParseJson.getNewsResultBeanList(response);
-                    if (!isRefresh) {
+                    if (!isRefresh && resultDataList.isEmpty()) {
                         CustomToast.showToast(mContext, "没有更多数据", 0);
                         listView.getListView().setPullLoadEnable(false);
                     } else {

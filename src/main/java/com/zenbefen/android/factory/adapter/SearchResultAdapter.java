@@ -40,9 +40,8 @@ public class SearchResultAdapter extends DataListAdapter {
     }
 
     public void appendList(ArrayList<SearchResultBean> list) {
-        // The caller's list object is kept as it is. A later clearList() therefore empties that
-        // same list.
-        newlist = list;
+        // The rows are added after the ones shown, so load-more appends the next page.
+        newlist.addAll(list);
         notifyDataSetChanged();
     }
 

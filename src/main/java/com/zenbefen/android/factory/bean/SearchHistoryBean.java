@@ -1,0 +1,13 @@
+package com.zenbefen.android.factory.bean;
+
+public class SearchHistoryBean {
+    private String keyword;
+
+    public SearchHistoryBean(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.factory.widget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class CustomToast {
+    /**
+     * @param duration Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1)
+     */
+    public static void showToast(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+}
