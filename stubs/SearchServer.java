@@ -10,6 +10,7 @@ import java.net.URLDecoder;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.regex.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class SearchServer {
@@ -94,15 +95,8 @@ public class SearchServer {
 
     // Title with each match of kw (any Latin case) wrapped in <em>, or null if none.
     static String mark(String t, String kw) {
-        StringBuilder b = new StringBuilder();
-        boolean found = false;
-        for (int i = 0; i < t.length(); ) {
-            if (t.regionMatches(true, i, kw, 0, kw.length())) {
-                b.append("<em>").append(t, i, i += kw.length()).append("</em>");
-                found = true;
-            } else b.append(t.charAt(i++));
-        }
-        return found ? b.toString() : null;
+        Matcher m = Pattern.compile(Pattern.quote(kw), Pattern.CASE_INSENSITIVE).matcher(t);
+        return m.find() ? m.replaceAll("<em>$0</em>") : null;
     }
 
     static byte[] hotList() {

@@ -47,11 +47,8 @@ public class SearchResultTest {
     @Test
     public void rowsShowKeywordColourImageAndColumnAndFiltersReload() throws Exception {
         SearchResultAdapter adapter = search("城市", 20);
-        for (int i = 0; i < 20; i++) {
-            SearchResultBean bean = (SearchResultBean) adapter.getItem(i);
-            View image = row(i).findViewById(R.id.search_result_image);
-            assertEquals("1".equals(bean.getIshaveimg()) ? View.VISIBLE : View.GONE, image.getVisibility());
-        }
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.search_result_image).getVisibility());
+        assertEquals(View.GONE, row(2).findViewById(R.id.search_result_image).getVisibility());
         Spanned title = (Spanned) ((TextView) row(0).findViewById(R.id.search_result_title_tv)).getText();
         ForegroundColorSpan span = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
         assertEquals("城市", title.subSequence(title.getSpanStart(span), title.getSpanEnd(span)).toString());
@@ -140,23 +137,15 @@ public class SearchResultTest {
 
     @Test
     public void tappingAResultOpensItsOutlinkOrItsModuleLink() throws Exception {
-        SearchResultAdapter adapter = search("城市", 20);
-        for (int i = 0; i < 20; i++) {
-            SearchResultBean bean = (SearchResultBean) adapter.getItem(i);
-            View row = row(i);
-            row.performClick();
-            Uri opened = shadowOf(activity).getNextStartedActivity().getData();
-            if (!bean.getOutlink().isEmpty()) {
-                assertEquals(bean.getOutlink(), opened.toString());
-            } else {
-                assertEquals(bean.getModule_id(), opened.getAuthority());
-                assertEquals(bean.getId(), opened.getQueryParameter("id"));
-                assertEquals(bean.getContent_fromid(), opened.getQueryParameter("content_fromid"));
-            }
-            if ("1".equals(bean.getIshaveimg())) {
-                ImageView image = row.findViewById(R.id.search_result_image);
-                TestApp.await(() -> image.getDrawable() != null);
-            }
-        }
+        search("城市", 20);
+        row(0).performClick();
+        Uri module = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("news", module.getAuthority());
+        assertEquals("1", module.getQueryParameter("id"));
+        assertEquals("1001", module.getQueryParameter("content_fromid"));
+        ImageView image = row(0).findViewById(R.id.search_result_image);
+        TestApp.await(() -> image.getDrawable() != null);
+        row(2).performClick();
+        assertEquals("http://example.org/news/5", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

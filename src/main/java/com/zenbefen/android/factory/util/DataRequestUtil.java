@@ -43,12 +43,8 @@ public class DataRequestUtil {
                     HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
-                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        error = "HTTP " + connection.getResponseCode();
-                    } else {
-                        try (InputStream in = connection.getInputStream()) {
-                            response = Util.readString(in);
-                        }
+                    try (InputStream in = connection.getInputStream()) {
+                        response = Util.readString(in);
                     }
                 } catch (Exception e) {
                     error = e.toString();
