@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -253,6 +254,8 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
             Util.setVisibility(search_result_fliter_layout, View.GONE);
         } else {
             Util.setVisibility(search_result_fliter_layout, View.VISIBLE);
+            search_result_type_rg.removeAllViews();
+            search_result_time_rg.removeAllViews();
             ArrayList<SearchFliterBean> typelist = mSearchFliterBaseBean.getType();
             ArrayList<SearchFliterBean> timelist = mSearchFliterBaseBean.getTime();
             if (typelist != null && typelist.size() > 0) {
@@ -273,8 +276,6 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
                     fliterbt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                     fliterbt.setButtonDrawable(R.drawable.transparence);
                     fliterbt.setLayoutParams(fliterpar);
-                    // Inserting at index i places these buttons ahead of any children the group
-                    // already holds.
                     search_result_type_rg.addView(fliterbt, i);
                 }
             }
@@ -333,7 +334,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
             offset = adapter.getCount();
         }
         // The full url, offset included, also serves as the cache key.
-        final String url = ConfigureUtils.getUrl(api_data, "search_list") + "&bundle_id=" + bundle_id + "&column_id=&time=" + time + "&search_text=" + keyword +
+        final String url = ConfigureUtils.getUrl(api_data, "search_list") + "&bundle_id=" + bundle_id + "&column_id=&time=" + time + "&search_text=" + Uri.encode(keyword) +
                 "&offset=" + offset;
         // Cached results are shown only when a refresh finds the list empty. They fill the screen
         // while the request still goes out.

@@ -3,6 +3,8 @@ package com.zenbefen.android.factory;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -72,6 +74,13 @@ public class SearchResultTest {
         TestApp.await(() -> adapter.getCount() == 2);
         toggle.performClick();
         assertEquals(View.GONE, timeRow.getVisibility());
+
+        FragmentManager fm = activity.getFragmentManager();
+        Fragment shown = fm.findFragmentById(android.R.id.content);
+        fm.beginTransaction().detach(shown).commitNow();
+        fm.beginTransaction().attach(shown).commitNow();
+        TestApp.await(() -> TestApp.results(activity) != adapter && TestApp.results(activity).getCount() == 20);
+        assertEquals(4, types.getChildCount());
     }
 
     @Test
@@ -106,6 +115,8 @@ public class SearchResultTest {
         TestApp.back(activity);
         TestApp.search(activity, "");
         TestApp.await(() -> "请输入搜索关键词".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.back(activity);
+        search("Cup & Code", 1);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,10 +25,6 @@ public class DataRequestUtil {
         void errorResponse(String error);
     }
 
-    /**
-     * @param url may hold characters that a url can't, such as spaces or Chinese: they are
-     *            percent-encoded as UTF-8 before the request
-     */
     public void request(final String url, final SuccessResponseListener successListener,
                         final ErrorResponseListener errorListener) {
         EXECUTOR.execute(new Runnable() {
@@ -38,9 +33,7 @@ public class DataRequestUtil {
                 String response = null;
                 String error = null;
                 try {
-                    URL raw = new URL(url);
-                    URI uri = new URI(raw.getProtocol(), null, raw.getHost(), raw.getPort(), raw.getPath(), raw.getQuery(), null);
-                    HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     try (InputStream in = connection.getInputStream()) {
