@@ -142,7 +142,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The tag holds the SearchFliterBean. A button without a tag is only recolored and
                 // triggers no reload.
-                RadioButton tempButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton tempButton = group.findViewById(checkedId);
                 if (tempButton.getTag() != null) {
                     SearchFliterBean bean = (SearchFliterBean) tempButton.getTag();
                     bundle_id = bean.getBundle_id();
@@ -165,7 +165,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton tempButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton tempButton = group.findViewById(checkedId);
                 if (tempButton.getTag() != null) {
                     SearchFliterBean bean = (SearchFliterBean) tempButton.getTag();
                     time = bean.getDay();
@@ -190,7 +190,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
      */
     private void getFliterDataFromDB() {
         String url = ConfigureUtils.getUrl(api_data, "search_type");
-        DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean bean = Util.find(fdb, DBListBean.class, url);
         if (bean != null) {
             try {
                 mSearchFliterBaseBean = SearchParseJson.getFliterList(bean.getData());
@@ -339,7 +339,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
         // Cached results are shown only when a refresh finds the list empty. They fill the screen
         // while the request still goes out.
         if (isRefresh && adapter.getCount() == 0) {//读取缓存
-            DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
             if (bean != null) {
                 adapter.clearList();
 

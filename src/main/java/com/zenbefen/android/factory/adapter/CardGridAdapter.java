@@ -88,8 +88,8 @@ public class CardGridAdapter extends BaseAdapter {
         // between rows.
         GridViewHolder gv = new GridViewHolder();
         convertView = mInflater.inflate(R.layout.home_griditem, null);
-        gv.gridIcon = (ImageView) convertView.findViewById(R.id.grid_icon);
-        gv.gridName = (TextView) convertView.findViewById(R.id.grid_name);
+        gv.gridIcon = convertView.findViewById(R.id.grid_icon);
+        gv.gridName = convertView.findViewById(R.id.grid_name);
         convertView.setTag(gv);
         CardPicBean temp = gridList.get(position);
         // A null item keeps the layout's default icon and text, but still gets the title style and

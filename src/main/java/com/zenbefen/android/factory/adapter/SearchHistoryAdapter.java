@@ -75,9 +75,9 @@ public class SearchHistoryAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.search_history_list_item, null);
-            holder.search_history_list_item_title = (TextView) convertView
+            holder.search_history_list_item_title = convertView
                     .findViewById(R.id.search_history_list_item_title);
-            holder.search_history_list_item_delete = (ImageView) convertView
+            holder.search_history_list_item_delete = convertView
                     .findViewById(R.id.search_history_list_item_delete);
             convertView.setTag(holder);
         } else {

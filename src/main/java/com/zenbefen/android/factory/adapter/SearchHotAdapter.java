@@ -37,9 +37,9 @@ public class SearchHotAdapter extends DataListAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.search_history_hot_item, null);
-            holder.search_history_hot_item_index = (TextView) convertView
+            holder.search_history_hot_item_index = convertView
                     .findViewById(R.id.search_history_hot_item_index);
-            holder.search_history_hot_item_title = (TextView) convertView
+            holder.search_history_hot_item_title = convertView
                     .findViewById(R.id.search_history_hot_item_title);
             convertView.setTag(holder);
         } else {

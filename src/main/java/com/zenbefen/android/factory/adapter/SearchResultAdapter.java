@@ -72,11 +72,11 @@ public class SearchResultAdapter extends DataListAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.search_result_list_item, null);
-            holder.search_result_image = (ImageView) convertView
+            holder.search_result_image = convertView
                     .findViewById(R.id.search_result_image);
-            holder.search_result_title_tv = (TextView) convertView
+            holder.search_result_title_tv = convertView
                     .findViewById(R.id.search_result_title_tv);
-            holder.search_result_brief_tv = (TextView) convertView
+            holder.search_result_brief_tv = convertView
                     .findViewById(R.id.search_result_brief_tv);
             holder.search_result_topline = convertView.findViewById(R.id.search_result_topline);
 
