@@ -377,7 +377,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
                         xListLayout.setRefreshTime(System.currentTimeMillis() + "");
                         // A full page (20 rows) keeps load-more on. A short page (e.g. 19) turns
                         // it off.
-                        listView.getListView().setPullLoadEnable(resultDataList.size() >= DETAULT_COUNT ? true : false);
+                        listView.getListView().setPullLoadEnable(resultDataList.size() >= DETAULT_COUNT);
                     }
 
                 } catch (Exception e) {

@@ -131,18 +131,13 @@ public class SearchResultAdapter extends DataListAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    String _content_fromid = bean.getContent_fromid();
-                    String _id = bean.getId();
-                    String _module_id = bean.getModule_id();
-                    String _outlink = bean.getOutlink();
-
                     // The target module gets only id and content_fromid. The outlink and the
                     // "NewsSearch" setting under sign are passed to Go2Util.goTo separately.
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("id", _id);
-                    map.put("content_fromid", _content_fromid);
+                    map.put("id", bean.getId());
+                    map.put("content_fromid", bean.getContent_fromid());
 
-                    Go2Util.goTo(mContext, Go2Util.join(_module_id, "", map), _outlink, Go2Util.parseConfigOutLink(sign, "NewsSearch", 1), null);
+                    Go2Util.goTo(mContext, Go2Util.join(bean.getModule_id(), "", map), bean.getOutlink(), Go2Util.parseConfigOutLink(sign, "NewsSearch", 1), null);
                 }
             });
         }
