@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.adapter.SearchResultAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
@@ -366,7 +367,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
                     }
                     ArrayList<SearchResultBean> resultDataList = SearchParseJson.getNewsResultBeanList(response);
                     if (!isRefresh && resultDataList.isEmpty()) {
-                        CustomToast.showToast(mContext, "没有更多数据", 0);
+                        CustomToast.showToast(mContext, "没有更多数据", Toast.LENGTH_SHORT);
                         listView.getListView().setPullLoadEnable(false);
                     } else {
                         if (isRefresh) {

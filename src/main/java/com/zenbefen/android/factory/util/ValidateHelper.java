@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.widget.CustomToast;
 
@@ -25,12 +26,12 @@ public class ValidateHelper {
             }
         }
         if (error != null) {
-            CustomToast.showToast(context, error, 0);
+            CustomToast.showToast(context, error, Toast.LENGTH_SHORT);
         }
         return error == null;
     }
 
     public static void showFailureError(Context context, String error) {
-        CustomToast.showToast(context, "网络连接失败", 0);
+        CustomToast.showToast(context, "网络连接失败", Toast.LENGTH_SHORT);
     }
 }
