@@ -37,11 +37,11 @@ public class SearchHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Entries are added after the current ones without removing duplicates. A null typeList throws
+     * Entries are added after the current ones without removing duplicates. A null historyList throws
      * NullPointerException.
      */
-    public void appendData(List<SearchHistoryBean> typeList) {
-        list.addAll(typeList);
+    public void appendData(List<SearchHistoryBean> historyList) {
+        list.addAll(historyList);
         notifyDataSetChanged();
     }
 

@@ -73,27 +73,27 @@ public class SearchHotAdapter extends DataListAdapter {
     private void setIndexBg(int index, TextView tv) {
         // Ranks 1, 2 and 3 each get their own color. Any other index, including 0 or a negative
         // one, gets the default.
-        int row1;
+        int bgColor;
         switch (index) {
             case 1:
-                row1 = 0xffff5252;
+                bgColor = 0xffff5252;
                 break;
             case 2:
-                row1 = 0xffff9100;
+                bgColor = 0xffff9100;
                 break;
             case 3:
-                row1 = 0xff40c4ff;
+                bgColor = 0xff40c4ff;
                 break;
 
             default:
-                row1 = 0xffd2d2d2;
+                bgColor = 0xffd2d2d2;
                 break;
         }
 
         // A new rounded drawable (4dp corners) is built on every bind; no drawable is shared
         // between cells.
         GradientDrawable gd_nor = new GradientDrawable();
-        gd_nor.setColor(row1);
+        gd_nor.setColor(bgColor);
         gd_nor.setCornerRadius(Util.toDip(4));
         tv.setBackgroundDrawable(gd_nor);
         // The number is shown as text, e.g. 4 becomes "4".
